@@ -144,6 +144,11 @@ public class JobsTest extends AppTest {
     tips.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     assertEquals(activity.getString(R.string.wallpaper_set_error_due_copyright),
         ShadowToast.getTextOfLatestToast());
+    Prefs.putBoolean("copyrightMuted", false);
+    controller.stop().restart();
+    assertTrue(seekBar.isEnabled());
+    assertEquals(1.0F, seekBar.getAlpha(), 0.001F);
+    assertEquals(View.GONE, tips.getVisibility());
   }
 
   @Test

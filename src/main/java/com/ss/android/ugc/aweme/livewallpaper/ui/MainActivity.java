@@ -96,6 +96,7 @@ public class MainActivity extends BaseActivity
             return true;
           }
         } catch (Exception e) {
+          loadingBar.setVisibility(View.GONE);
           return true;
         }
         // http(s) pages load in this same WebView rather than in an external browser.
@@ -178,6 +179,8 @@ public class MainActivity extends BaseActivity
         // The listener is reassigned on each refresh while the muted state holds.
         muteTipsView.setOnTouchListener((v, event) -> showCopyrightError(v, event));
       } else {
+        volumeSeekBar.setEnabled(true);
+        volumeSeekBar.setAlpha(1.0F);
         muteTipsView.setVisibility(View.GONE);
       }
     }
