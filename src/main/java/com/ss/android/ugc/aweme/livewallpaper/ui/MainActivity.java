@@ -62,8 +62,8 @@ public class MainActivity extends BaseActivity
   private void initViews() {
     rootView = findViewById(R.id.root_view);
     simpleView = findViewById(R.id.simple_main_view);
-    webView = (WebView) findViewById(R.id.webview_onelink);
-    loadingBar = (ProgressBar) findViewById(R.id.webview_loading);
+    webView = findViewById(R.id.webview_onelink);
+    loadingBar = findViewById(R.id.webview_loading);
     // When a wallpaper is already set, the seek bar is never initialized and stays null.
     // refreshVolumeUi guards against that.
     if (!LiveWallpaperManager.getInstance().isWallpaperSet()) {
@@ -206,8 +206,7 @@ public class MainActivity extends BaseActivity
 
   @Override
   public void onClick(View v) {
-    int buttonType = v.getId();
-    if (buttonType == R.id.start_livewallpaper) {
+    if (v.getId() == R.id.start_livewallpaper) {
       // The empty path means the web flow appends "?is_from_wallpaper=true", while the other
       // branches append nothing.
       WallpaperLauncher.launchWallpaper(this, "go_set", "", webView, loadingBar);
