@@ -2,6 +2,7 @@ package com.ss.android.ugc.aweme.livewallpaper.ui.shadow;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -31,7 +32,7 @@ public class ShadowCircleDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         paint.setAntiAlias(true);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
         // Radius is half of 20dp, so 10dp, whatever the bounds; the shadow, shifted 4dp down and
         // blurred 4dp, can reach past them.
