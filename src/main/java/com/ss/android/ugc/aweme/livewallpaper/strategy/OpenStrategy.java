@@ -27,10 +27,9 @@ public class OpenStrategy {
     if (linkGroup < 0) {
       int oldLinkGroup = Prefs.getInt("key_one_link_group", -1);
       if (oldLinkGroup < 0) {
-        Random random = new Random();
         // nextInt(90) yields 0..89, and % 4 maps that to 0..3. Groups 0 and 1 get 23 values each;
         // groups 2 and 3 get 22 each.
-        linkGroup = random.nextInt(90) % 4;
+        linkGroup = new Random().nextInt(90) % 4;
         Prefs.putInt("key_one_link_group", linkGroup);
       } else {
         linkGroup = oldLinkGroup;
